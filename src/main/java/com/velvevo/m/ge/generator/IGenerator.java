@@ -1,0 +1,6 @@
+package com.velvevo.m.ge.generator;
+
+public interface IGenerator {
+
+	String getDestHomeFilePath(String pUriSubInst);
+}
