@@ -60,8 +60,8 @@ public class HServletsTest {
 		assertEquals("<listSs xmlns=\"scenari\">" + ss("base") + ss("para") + ss("note") + ss("presc") + ss("support") + "</listSs>", get("/listSs?param=demo"));
 		// note dérive de base au travers de para
 		assertEquals("<listSs xmlns=\"scenari\">" + ss("base") + ss("para") + ss("note") + "</listSs>", get("/listSs?param=demo&filter=sc,base"));
-		// note n'a pas de signature, presc ne matche pas
-		assertEquals("<listSs xmlns=\"scenari\">" + ss("para") + ss("presc") + "</listSs>", get("/listSs?param=demo&filter=sc,para,sc,presc&regexpSgn=text/.*|presc"));
+		// note n'a pas de signature, celle de presc ne matche pas
+		assertEquals("<listSs xmlns=\"scenari\">" + ss("para") + "</listSs>", get("/listSs?param=demo&filter=sc,para,sc,presc&regexpSgn=text/.*"));
 		assertEquals("<listSs xmlns=\"scenari\"></listSs>", get("/listSs?param=nope"));
 	}
 
