@@ -133,6 +133,8 @@ public class HListSs extends HServletBase {
 			vWriter.hWriteCloseTag("listSs");
 		} catch (Exception e) {
 			HLogMgr.hPublishException(e, "Echec à l'établissement de la liste des feuilles de stockage disponibles.");
+			pResp.resetBuffer();
+			pResp.sendError(500);
 		} finally {
 			vWriter.hClose();
 		}
